@@ -1,0 +1,7 @@
+package io.github.bralato.kueue.persistence
+
+/**
+ * Group for consumer
+ */
+@JvmInline
+value class KueueConsumerGroup(val group: String)
