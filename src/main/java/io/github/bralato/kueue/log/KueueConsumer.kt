@@ -2,7 +2,7 @@ package io.github.bralato.kueue.log
 
 import io.github.bralato.kueue.persistence.KueueConsumerGroup
 import io.github.bralato.kueue.persistence.KueueMessageModel
-import io.github.bralato.kueue.persistence.KueueTopic
+import io.github.bralato.kueue.KueueTopic
 import io.github.bralato.kueue.persistence.KueueTopicPartitionOffset
 import kotlinx.coroutines.channels.ReceiveChannel
 

@@ -2,7 +2,7 @@ package io.github.bralato.kueue.log
 
 import io.github.bralato.kueue.KueueConnection
 import io.github.bralato.kueue.persistence.KueueConsumerGroup
-import io.github.bralato.kueue.persistence.KueueTopic
+import io.github.bralato.kueue.KueueTopic
 
 interface KueueLog<C, KC : KueueConnection<C>> {
 

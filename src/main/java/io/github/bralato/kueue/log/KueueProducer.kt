@@ -3,7 +3,7 @@ package io.github.bralato.kueue.log
 import io.github.bralato.kueue.KueueConnection
 import io.github.bralato.kueue.persistence.KueueKey
 import io.github.bralato.kueue.persistence.KueueMessageModel
-import io.github.bralato.kueue.persistence.KueueTopic
+import io.github.bralato.kueue.KueueTopic
 import io.github.bralato.kueue.persistence.KueueValue
 
 interface KueueProducer<C, KC : KueueConnection<C>> {

@@ -3,6 +3,7 @@
 package io.github.bralato.kueue.persistence
 
 import io.github.bralato.kueue.persistence.KueueConnectedConsumerModel.KueueConnectedConsumerStatus.BALANCED
+import kotlin.time.toJavaDuration
 
 /**
  * Replaces the whole partition set, marks the consumer balanced and bumps version once.
@@ -15,3 +16,9 @@ fun KueueConnectedConsumerModel.balance(partitions: Set<KueuePartitionIndex>) =
  */
 fun KueueConnectedConsumerModel.heartbeat() =
     copy(version = version + 1, heartbeatAt = now(), updatedAt = now())
+
+/**
+ * A consumer is stale once its last heartbeat is older than MAX_HEARTBEAT_TIMEOUT.
+ */
+fun KueueConnectedConsumerModel.isStale() =
+    heartbeatAt + KueueConsumerGroupLeaderLock.MAX_HEARTBEAT_TIMEOUT.toJavaDuration() < now()

@@ -4,4 +4,4 @@ package io.github.bralato.kueue.persistence
  * Group for consumer
  */
 @JvmInline
-value class KueueConsumerGroup(val group: String)
+value class KueueConsumerGroup(val value: String)

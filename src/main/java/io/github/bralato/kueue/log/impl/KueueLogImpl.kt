@@ -14,7 +14,7 @@ import io.github.bralato.kueue.persistence.KueueConsumerMessagePoller
 import io.github.bralato.kueue.persistence.KueuePartitionIndex
 import io.github.bralato.kueue.persistence.KueuePartitionOffset
 import io.github.bralato.kueue.persistence.KueuePersister
-import io.github.bralato.kueue.persistence.KueueTopic
+import io.github.bralato.kueue.KueueTopic
 import io.github.bralato.kueue.persistence.KueueTopicModel
 import io.github.bralato.kueue.persistence.KueueTopicPartitionModel
 import java.time.Instant
@@ -25,7 +25,7 @@ class KueueLogImpl<C, KC : KueueConnection<C>>(
     private val poller: KueueConsumerMessagePoller
 ) : KueueLog<C, KC> {
     override suspend fun createTopic(topic: KueueTopic, partitions: Int) {
-        connectionProvider.withConnection<C, KC> { kc ->
+        connectionProvider.withConnection { kc ->
             persister.withTransaction(kc) { c ->
                 val topicModel = KueueTopicModel(topic, partitions, Instant.now())
                 // Topic and partitions are upserted in one transaction, so a failure part way
@@ -39,7 +39,7 @@ class KueueLogImpl<C, KC : KueueConnection<C>>(
                     val partitionModel = KueueTopicPartitionModel(
                         topic = topic,
                         partitionIndex = KueuePartitionIndex(it),
-                        watermarkOffset = KueuePartitionOffset(1) // offset starts from 1
+                        nextPartitionOffset = KueuePartitionOffset(1) // offset starts from 1
                     )
 
                     persister.upsert(partitionModel, c)

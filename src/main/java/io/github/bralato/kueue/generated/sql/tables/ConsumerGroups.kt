@@ -118,7 +118,7 @@ open class ConsumerGroups(
      * qualified with the public schema.
      */
     override fun getSchema(): Schema? = if (aliased()) null else Public.PUBLIC
-    override fun getPrimaryKey(): UniqueKey<ConsumerGroupsRecord?> = CONSUMER_GROUPS_PKEY
+    override fun getPrimaryKey(): UniqueKey<ConsumerGroupsRecord> = CONSUMER_GROUPS_PKEY
 
     /**
      * Stays uninitialised until committedOffsets() is first called.

@@ -15,7 +15,7 @@ import io.github.bralato.kueue.persistence.KueueConsumerName
 import io.github.bralato.kueue.persistence.KueuePartitionIndex
 import io.github.bralato.kueue.persistence.KueuePartitionOffset
 import io.github.bralato.kueue.persistence.KueuePersister
-import io.github.bralato.kueue.persistence.KueueTopic
+import io.github.bralato.kueue.KueueTopic
 import io.github.bralato.kueue.persistence.balance
 import io.github.bralato.kueue.persistence.bump
 import io.github.bralato.kueue.persistence.findConnectedConsumer

@@ -6,7 +6,7 @@ import io.github.bralato.kueue.persistence.KueueConsumerGroupModel
 /**
  * Outcome of one rebalance: the updated group, its updated consumers, and consumers marked stale.
  */
-private data class RebalanceResult(
+internal data class RebalanceResult(
     val updatedGroup: KueueConsumerGroupModel,
     val updatedConsumers: List<KueueConnectedConsumerModel>,
     val staleConsumers: List<KueueConnectedConsumerModel>

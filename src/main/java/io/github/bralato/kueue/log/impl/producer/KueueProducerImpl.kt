@@ -2,6 +2,7 @@ package io.github.bralato.kueue.log.impl.producer
 
 import io.github.bralato.kueue.KueueConnection
 import io.github.bralato.kueue.KueueConnectionProvider
+import io.github.bralato.kueue.KueueTopic
 import io.github.bralato.kueue.common.LoggerHolder
 import io.github.bralato.kueue.log.KueueProducer
 import io.github.bralato.kueue.persistence.KueueKey
@@ -15,8 +16,8 @@ import io.github.bralato.kueue.persistence.incrementNextPartitionOffset
 import io.github.bralato.kueue.retryingOptimisticLockingException
 import kotlin.math.abs
 
-class KueueProducerImpl<C : Any, KC : KueueConnection<C>> private constructor(
-    override val topic: String,
+class KueueProducerImpl<C, KC : KueueConnection<C>>(
+    override val topic: KueueTopic,
     private val connectionProvider: KueueConnectionProvider<C, KC>,
     internal val persister: KueuePersister<C, KC>
 ) : KueueProducer<C, KC> {

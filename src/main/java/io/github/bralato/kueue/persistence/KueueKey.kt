@@ -1,0 +1,7 @@
+package io.github.bralato.kueue.persistence
+
+/**
+ * Message key; its hash picks the partition.
+ */
+@JvmInline
+value class KueueKey(val value: String)
