@@ -5,10 +5,11 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 exec </dev/null
 
-if ! command -v pg_lsclusters >/dev/null || [ -z "$(pg_lsclusters -h)" ]; then
+if ! command -v pg_lsclusters >/dev/null || [ -z "$(ls /usr/lib/postgresql 2>/dev/null)" ]; then
     apt-get update
     DEBIAN_FRONTEND=noninteractive apt-get install -y postgresql
 fi
+[ -n "$(pg_lsclusters -h)" ] || pg_createcluster "$(ls /usr/lib/postgresql | sort -V | tail -n 1)" main
 read -r version cluster port status _ < <(pg_lsclusters -h | head -n 1)
 [ "$status" = online ] || pg_ctlcluster "$version" "$cluster" start
 
