@@ -60,8 +60,7 @@ CREATE TABLE connected_consumers (
     PRIMARY KEY (group_name, topic, consumer_name)
 );
 CREATE INDEX connected_consumers_last_heartbeat_idx ON connected_consumers (last_heartbeat);
--- generated/sql places this index on topics (name)
-CREATE INDEX connected_consumers_topic_idx ON topics (name);
+CREATE INDEX connected_consumers_topic_idx ON connected_consumers (topic);
 
 CREATE TABLE committed_offsets (
     group_name       text                     NOT NULL REFERENCES consumer_groups (name),

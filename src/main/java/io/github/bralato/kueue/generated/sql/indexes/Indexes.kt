@@ -5,7 +5,6 @@ import io.github.bralato.kueue.generated.sql.tables.ConnectedConsumers
 import io.github.bralato.kueue.generated.sql.tables.ConsumerGroupLeaderLocks
 import io.github.bralato.kueue.generated.sql.tables.Messages
 import io.github.bralato.kueue.generated.sql.tables.TopicPartitions
-import io.github.bralato.kueue.generated.sql.tables.Topics
 import org.jooq.Index
 import org.jooq.impl.DSL
 import org.jooq.impl.Internal
@@ -27,7 +26,8 @@ public val CONNECTED_CONSUMERS_LAST_HEARTBEAT_IDX: Index =
         arrayOf(ConnectedConsumers.CONNECTED_CONSUMERS.LAST_HEARTBEAT), false)
 
 public val CONNECTED_CONSUMERS_TOPIC_IDX: Index =
-    Internal.createIndex(DSL.name("connected_consumers_topic_idx"), Topics.TOPICS, arrayOf(Topics.TOPICS.NAME), false)
+    Internal.createIndex(DSL.name("connected_consumers_topic_idx"), ConnectedConsumers.CONNECTED_CONSUMERS,
+        arrayOf(ConnectedConsumers.CONNECTED_CONSUMERS.TOPIC), false)
 
 public val CONSUMER_GROUP_LEADER_LOCKS_TOPIC_IDX: Index =
     Internal.createIndex(DSL.name("consumer_group_leader_locks_topic_idx"), ConsumerGroupLeaderLocks.CONSUMER_GROUP_LEADER_LOCKS,

@@ -2,6 +2,7 @@ package io.github.bralato.kueue.generated.sql.tables
 
 import io.github.bralato.kueue.generated.sql.Public
 import io.github.bralato.kueue.generated.sql.indexes.CONNECTED_CONSUMERS_LAST_HEARTBEAT_IDX
+import io.github.bralato.kueue.generated.sql.indexes.CONNECTED_CONSUMERS_TOPIC_IDX
 import io.github.bralato.kueue.generated.sql.keys.CONNECTED_CONSUMERS_PKEY
 import io.github.bralato.kueue.generated.sql.keys.CONNECTED_CONSUMERS__CONNECTED_CONSUMERS_GROUP_NAME_FKEY
 import io.github.bralato.kueue.generated.sql.keys.CONNECTED_CONSUMERS__CONNECTED_CONSUMERS_TOPIC_FKEY
@@ -169,7 +170,7 @@ public open class ConnectedConsumers(
      * a public-qualified name.
      */
     override public fun getSchema(): Schema? = if (aliased()) null else Public.PUBLIC
-    override public fun getIndexes(): List<Index> = listOf(CONNECTED_CONSUMERS_LAST_HEARTBEAT_IDX)
+    override public fun getIndexes(): List<Index> = listOf(CONNECTED_CONSUMERS_LAST_HEARTBEAT_IDX, CONNECTED_CONSUMERS_TOPIC_IDX)
     override public fun getPrimaryKey(): UniqueKey<ConnectedConsumersRecord> = CONNECTED_CONSUMERS_PKEY
     /**
      * Order matches the two foreign keys on group_name and topic; both target tables can be

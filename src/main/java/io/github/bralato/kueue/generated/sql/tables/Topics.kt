@@ -1,7 +1,6 @@
 package io.github.bralato.kueue.generated.sql.tables
 
 import io.github.bralato.kueue.generated.sql.Public
-import io.github.bralato.kueue.generated.sql.indexes.CONNECTED_CONSUMERS_TOPIC_IDX
 import io.github.bralato.kueue.generated.sql.keys.COMMITTED_OFFSETS__COMMITTED_OFFSETS_TOPIC_FKEY
 import io.github.bralato.kueue.generated.sql.keys.CONNECTED_CONSUMERS__CONNECTED_CONSUMERS_TOPIC_FKEY
 import io.github.bralato.kueue.generated.sql.keys.CONSUMER_GROUP_LEADER_LOCKS__CONSUMER_GROUP_LEADER_LOCKS_TOPIC_FKEY
@@ -139,10 +138,9 @@ open class Topics(
      */
     override fun getSchema(): Schema? = if (aliased()) null else Public.PUBLIC
     /**
-     * The only index listed is the one on connected_consumers' topic column; no index on topics
-     * itself is reported here.
+     * Topics has no index besides its primary key.
      */
-    override fun getIndexes(): List<Index> = listOf(CONNECTED_CONSUMERS_TOPIC_IDX)
+    override fun getIndexes(): List<Index> = emptyList()
     override fun getPrimaryKey(): UniqueKey<TopicsRecord> = TOPICS_PKEY
 
     private lateinit var _committedOffsets: CommittedOffsetsPath

@@ -2,6 +2,8 @@ package io.github.bralato.kueue.log.impl.consumer
 
 import io.github.bralato.kueue.KueueTopic
 import io.github.bralato.kueue.connectionProvider
+import io.github.bralato.kueue.generated.sql.tables.ConnectedConsumers.Companion.CONNECTED_CONSUMERS
+import io.github.bralato.kueue.generated.sql.tables.Topics.Companion.TOPICS
 import io.github.bralato.kueue.log
 import io.github.bralato.kueue.log.KueueConsumer
 import io.github.bralato.kueue.log.impl.producer.withAcquiredConnection
@@ -27,6 +29,8 @@ import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
+import org.jooq.SQLDialect
+import org.jooq.impl.DSL
 
 class KueueConsumerTest {
     private val topic = KueueTopic(uniqueName("topic"))
@@ -123,6 +127,20 @@ class KueueConsumerTest {
         delay(MAX_HEARTBEAT_TIMEOUT / 2)
         assertTrue(dao.isLeader(second, topic, group))
         assertFalse(dao.isLeader(first, topic, group))
+    }
+
+    @Test
+    fun `the metadata's DDL puts the index on connected consumers' topic on connected_consumers`() {
+        val indexes = DSL.using(SQLDialect.POSTGRES).ddl(TOPICS, CONNECTED_CONSUMERS).queries()
+            .map { it.toString() }.filter { it.startsWith("create index") }
+
+        assertEquals(
+            listOf(
+                "create index \"connected_consumers_last_heartbeat_idx\" on \"public\".\"connected_consumers\"(\"last_heartbeat\")",
+                "create index \"connected_consumers_topic_idx\" on \"public\".\"connected_consumers\"(\"topic\")",
+            ),
+            indexes,
+        )
     }
 
     private suspend fun connectedConsumers() =
