@@ -16,3 +16,8 @@ class LoggingCoroutineExceptionHandler(private val logger: KLogger) :
         logger.debug(exception) { "Coroutine failed" }
     }
 }
+
+/**
+ * Lets extension functions reach the logger through the internal accessor.
+ */
+fun LoggerHolder.loggingExceptionHandler() = LoggingCoroutineExceptionHandler(loggerInternal)

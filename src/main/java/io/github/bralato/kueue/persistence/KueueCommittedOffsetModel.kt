@@ -16,3 +16,9 @@ data class KueueCommittedOffsetModel(
     val createdAt: Instant = now(),
     val updatedAt: Instant = now()
 )
+
+/**
+ * Bumps version by one per change, so 1 becomes 2, refreshing updatedAt.
+ */
+fun KueueCommittedOffsetModel.withOffset(newOffset: KueuePartitionOffset) =
+    copy(offset = newOffset, version = version + 1, updatedAt = now())

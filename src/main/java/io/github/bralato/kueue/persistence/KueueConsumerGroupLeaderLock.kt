@@ -23,3 +23,15 @@ data class KueueConsumerGroupLeaderLock(
         val MAX_HEARTBEAT_TIMEOUT = 3.seconds
     }
 }
+
+/**
+ * Renews the lock for its holder, bumping version.
+ */
+fun KueueConsumerGroupLeaderLock.heartbeat() =
+    copy(version = version + 1, lastHeartbeat = now(), updatedAt = now())
+
+/**
+ * Hands the lock to another consumer, bumping version.
+ */
+fun KueueConsumerGroupLeaderLock.installLeader(consumer: KueueConsumerName) =
+    copy(consumer = consumer, version = version + 1, lastHeartbeat = now(), updatedAt = now())

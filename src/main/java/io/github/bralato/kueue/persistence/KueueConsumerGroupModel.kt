@@ -11,3 +11,8 @@ data class KueueConsumerGroupModel(
     val createdAt: Instant = now(),
     val updatedAt: Instant = now()
 )
+
+/**
+ * Bumps version by one, refreshing updatedAt.
+ */
+fun KueueConsumerGroupModel.bump() = copy(version = version + 1, updatedAt = now())

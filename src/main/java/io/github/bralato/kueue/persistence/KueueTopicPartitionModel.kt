@@ -14,3 +14,9 @@ data class KueueTopicPartitionModel(
     val createdAt: Instant = now(),
     val updatedAt: Instant = now()
 )
+
+/**
+ * Advances the next offset by one and bumps version, refreshing updatedAt.
+ */
+fun KueueTopicPartitionModel.incrementNextPartitionOffset() =
+    copy(nextPartitionOffset = nextPartitionOffset + 1u, version = version + 1, updatedAt = now())
